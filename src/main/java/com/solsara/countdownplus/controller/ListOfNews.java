@@ -157,7 +157,7 @@ public class ListOfNews extends ListActivity {
         // Unlike MainActivity, a successful fetch here leaves the day flag untouched. On both
         // success and error the dialog is hidden.
         util = new Util();
-        String urlJson = "http://news-feed.example/";
+        String urlJson = System.getProperty("news.url", "http://news-feed.example/");
         util.showpDialog(pDialog);
         JsonArrayRequest req = new JsonArrayRequest(urlJson, new Response.Listener<JSONArray>()
         {@Override

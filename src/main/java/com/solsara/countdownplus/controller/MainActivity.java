@@ -90,7 +90,7 @@ protected void onCreate(Bundle savedInstanceState) {
         startActivity(intent);
     }
     public void jsonCloud() {
-        String urlJson = "http://news-feed.example/";
+        String urlJson = System.getProperty("news.url", "http://news-feed.example/");
         final Integer day = Calendar.getInstance().get(Calendar.DATE);
         util = new Util();
         if (util.isOnline(ctx)) {
