@@ -34,6 +34,7 @@ public class MainActivity extends AppCompatActivity {
     private Context ctx;
     private ProgressDialog pDialog;
     private Util util;
+    private CountDownTimer timer;
 //COUNT
         Calendar conferenceTime = Calendar.getInstance();
         private ProgressWheel mDaysWheel,
@@ -65,6 +66,11 @@ protected void onCreate(Bundle savedInstanceState) {
         jsonCloud();
         configureViews();
         configureConferenceDate();}
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
     public void init() {
         // When a launcher tap starts a second copy on top of an existing task, that copy closes
         // itself, and the user lands back in the running task.
@@ -167,7 +173,7 @@ protected void onCreate(Bundle savedInstanceState) {
         // Once the target has passed, this is zero or negative, and CountDownTimer then calls
         // onFinish straight away on start.
         long milliDiff = confMillis - nowMillis;
-        new CountDownTimer(milliDiff, 1000)
+        timer = new CountDownTimer(milliDiff, 1000)
         {
             @Override
             public void onTick(long millisUntilFinished)

@@ -109,7 +109,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         List<Information> contactList = new ArrayList<Information>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_NEWS;
-        // The database is left open here so it can be reused. Only the cursor is closed.
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
@@ -128,6 +127,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
 
         cursor.close(); // Fecha o cursor
+        db.close(); // Fecha a conexão com o banco de dados
 
         return contactList;
     }

@@ -9,6 +9,9 @@ import android.widget.Toast;
 import com.solsara.countdownplus.dao.DatabaseHandler;
 import com.solsara.countdownplus.model.Information;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,24 +34,27 @@ public class Util {
 	 * Adiciona cada objeto na tabela notícia, substituindo os dados atuais.
 	 */
 	public void select(DatabaseHandler db, JSONArray response){
-		// The old rows are deleted before parsing starts. If a JSON field is missing midway, the
-		// error is only printed, and the table keeps just the items added before it.
+		// Every item is parsed before the old rows are deleted. If a JSON field is missing, the
+		// error is only printed, and the table keeps its old rows.
 		try {
-		// Exclui as informações atuais
-		db.deleteContact();
+		List<Information> items = new ArrayList<Information>();
 		
 		 for (int i = 0; i < response.length(); i++) {
 			// Each element must be an object with id, headline, news and image fields. Otherwise a
-			// JSONException stops the loop, or the cast fails.
-			JSONObject person = (JSONObject) response.get(i);
+			// JSONException stops the loop.
+			JSONObject person = response.getJSONObject(i);
 			// Cria o objeto Information e adiciona cada campo referente uma notícia
 			 Information obj = new Information(person.getInt("id"),
                 person.getString("headline"),
                 person.getString("news"),
                 person.getString("image"));
 			 
-			db.addContact(obj);
+			items.add(obj);
 		 }
+		// Exclui as informações atuais
+		db.deleteContact();
+		for (Information obj : items)
+			db.addContact(obj);
 		 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.solsara.countdownplus.R;
 import com.solsara.countdownplus.dao.DatabaseHandler;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -60,8 +61,7 @@ public class MainActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void countdownShowsTimeLeft() {
+    private ActivityController<MainActivity> startCountdown() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         MainActivity activity = controller.get();
         Calendar target = Calendar.getInstance();
@@ -75,10 +75,24 @@ public class MainActivityTest {
         db.addFlag(today);
         controller.setup();
         shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
 
+    @Test
+    public void countdownShowsTimeLeft() {
+        MainActivity activity = startCountdown().get();
         assertEquals("1", wheel(activity, R.id.activity_countdown_timer_days));
         assertEquals("1", wheel(activity, R.id.activity_countdown_timer_hours));
         assertEquals("1", wheel(activity, R.id.activity_countdown_timer_minutes));
+    }
+
+    @Test
+    public void countdownStopsWhenTheScreenIsDestroyed() {
+        ActivityController<MainActivity> controller = startCountdown();
+        String seconds = wheel(controller.get(), R.id.activity_countdown_timer_seconds);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(seconds, wheel(controller.get(), R.id.activity_countdown_timer_seconds));
     }
 
     @Test

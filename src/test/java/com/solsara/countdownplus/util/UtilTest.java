@@ -18,7 +18,7 @@ public class UtilTest {
     private final DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
 
     @Test
-    public void selectReplacesAllRowsAndStopsAtAnItemThatLacksAField() throws Exception {
+    public void selectReplacesAllRowsButKeepsThemWhenAnItemLacksAField() throws Exception {
         db.addContact(new Information(9, "Old", "Old news", "old.png"));
         new Util().select(db, new JSONArray("[{\"id\":1,\"headline\":\"A\",\"news\":\"a\",\"image\":\"a.png\"},"
                 + "{\"id\":2,\"headline\":\"B\",\"news\":\"b\",\"image\":\"b.png\"}]"));
@@ -30,7 +30,7 @@ public class UtilTest {
         new Util().select(db, new JSONArray("[{\"id\":3,\"headline\":\"C\",\"news\":\"c\",\"image\":\"c.png\"},"
                 + "{\"id\":4,\"headline\":\"D\"},{\"id\":5,\"headline\":\"E\",\"news\":\"e\",\"image\":\"e.png\"}]"));
         stored = db.getAllContacts();
-        assertEquals(1, stored.size());
-        assertEquals(Integer.valueOf(3), stored.get(0).getId());
+        assertEquals(2, stored.size());
+        assertEquals("B", stored.get(1).getHeadline());
     }
 }
