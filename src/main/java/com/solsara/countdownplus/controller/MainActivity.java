@@ -62,7 +62,7 @@ protected void onCreate(Bundle savedInstanceState) {
         setSupportActionBar(toolbar);
         db = new DatabaseHandler(this);
         init();
-        init3();
+        initDialog();
         jsonCloud();
         configureViews();
         configureConferenceDate();}
@@ -83,7 +83,7 @@ protected void onCreate(Bundle savedInstanceState) {
             }
         }
     }
-    public void init3() {
+    public void initDialog() {
         pDialog=new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);

@@ -40,11 +40,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // Nome do campo referente a tabela: posicao
     private static final String KEY_POS = "pos";
     /**
-     * Both first and second id keys name the column "id". Each is the row key of its own table,
-     * not a link to the news ids.
+     * Both the flag and the posicao id keys name the column "id". Each is the row key of its own
+     * table, not a link to the news ids.
      */
-    private static final String KEY_ID_FIRST = "id";
-    private static final String KEY_ID_SECOND = "id";
+    private static final String KEY_FLAG_ID = "id";
+    private static final String KEY_POS_ID = "id";
 
     public DatabaseHandler(Context context) {
         // Raising DATABASE_VERSION makes onUpgrade run, and that wipes every stored row.
@@ -62,11 +62,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         
         // The day column is index 1, which is what getFlag reads.
         String CREATE_FLAG_TABLE = "CREATE TABLE " + TABLE_FLAG + "("
-                 + KEY_ID_FIRST + " INTEGER PRIMARY KEY," + KEY_DAY + " INTEGER" + ")";
+                 + KEY_FLAG_ID + " INTEGER PRIMARY KEY," + KEY_DAY + " INTEGER" + ")";
         db.execSQL(CREATE_FLAG_TABLE);
         
         String CREATE_POSITION_TABLE = "CREATE TABLE " + TABLE_POS + "("
-                 + KEY_ID_SECOND + " INTEGER PRIMARY KEY," + KEY_POS + " INTEGER" + ")";
+                 + KEY_POS_ID + " INTEGER PRIMARY KEY," + KEY_POS + " INTEGER" + ")";
         db.execSQL(CREATE_POSITION_TABLE);
     }
 
