@@ -34,7 +34,7 @@ public class Start {
         }
         print(activity.getWindow().getDecorView());
         System.out.println("Latest toast: " + ShadowToast.getTextOfLatestToast());
-        for (Information information : new DatabaseHandler(activity).getAllContacts()) {
+        for (Information information : new DatabaseHandler(activity).getAllNews()) {
             System.out.println("Stored news: " + information.getHeadline());
         }
     }

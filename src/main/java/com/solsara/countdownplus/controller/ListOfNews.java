@@ -49,8 +49,8 @@ public class ListOfNews extends ListActivity {
         db = new DatabaseHandler(this);
         // The adapter starts with whatever is already stored. A fetch replaces its list when the
         // response arrives.
-        adapter = new ListAdapter(db.getAllContacts());
-            if (db.getAllContacts().isEmpty()) {
+        adapter = new ListAdapter(db.getAllNews());
+            if (db.getAllNews().isEmpty()) {
                 // Calendar.DATE is the day of the month (1–31). MainActivity compares the stored
                 // flag against this same value to decide whether to fetch.
                 Integer day = Calendar.getInstance().get(Calendar.DATE);
@@ -125,8 +125,8 @@ public class ListOfNews extends ListActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             // Reverses the order. With 5 items, position 0 reads index 4 and position 4 reads
             // index 0.
-            Integer size = list.size()-position-1;
-            final Information information = list.get(size);
+            Integer index = list.size()-position-1;
+            final Information information = list.get(index);
             View row = convertView;
 
             // Inflates only when there is no recycled row to reuse.
@@ -163,7 +163,7 @@ public class ListOfNews extends ListActivity {
         {@Override
             public void onResponse(JSONArray response) {
                 util.select(db,response);
-                adapter.setList(db.getAllContacts());
+                adapter.setList(db.getAllNews());
                 adapter.notifyDataSetChanged();
                 util.hidepDialog(pDialog);
             }}, new Response.ErrorListener()

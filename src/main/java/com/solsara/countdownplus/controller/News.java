@@ -49,7 +49,7 @@ public class News extends AppCompatActivity {
         // boxing does not affect matching. If no stored item matches, the views keep their layout
         // defaults.
         Integer id = db.getPos();
-            for(Information information: db.getAllContacts())
+            for(Information information: db.getAllNews())
             {   if (information.getId().equals(id))
             {
                 mNetworkImageView.setImageUrl(information.getImage(), mImageLoader);

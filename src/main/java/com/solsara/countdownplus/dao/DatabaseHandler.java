@@ -53,12 +53,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // The column order here (id, headline, news, image) is the order getAllContacts reads by
+        // The column order here (id, headline, news, image) is the order getAllNews reads by
         // index 0 to 3.
-        String CREATE_CONTACTS_TABLE  = "CREATE TABLE " + TABLE_NEWS + "("
+        String CREATE_NEWS_TABLE  = "CREATE TABLE " + TABLE_NEWS + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_HEADLINE + " TEXT,"
                 + KEY_NEWS + " TEXT," + KEY_IMAGE + " TEXT" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_NEWS_TABLE);
         
         // The day column is index 1, which is what getFlag reads.
         String CREATE_FLAG_TABLE = "CREATE TABLE " + TABLE_FLAG + "("
@@ -87,7 +87,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Adiciona uma notícia/informação no banco de dados
      */
     // Adiciona uma nova notícia
-    public void addContact(Information information) {
+    public void addNews(Information information) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -105,8 +105,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // Obter todos os dados da tabela notícia
     // Atribui as notícias num Objeto Inforamtion e acrescenta cada um de seus atributos numa lista
-    public List<Information> getAllContacts() {
-        List<Information> contactList = new ArrayList<Information>();
+    public List<Information> getAllNews() {
+        List<Information> newsList = new ArrayList<Information>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_NEWS;
         SQLiteDatabase db = this.getWritableDatabase();
@@ -115,25 +115,25 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // Retorna a lista dos objetos Information
         if (cursor.moveToFirst()) {
             do {
-                Information contact = new Information();
+                Information information = new Information();
                 // The id is read as text and parsed back into an int.
-                contact.setId(Integer.parseInt(cursor.getString(0)));
-                contact.setHeadline(cursor.getString(1));
-                contact.setNews(cursor.getString(2));
-                contact.setImage(cursor.getString(3));
+                information.setId(Integer.parseInt(cursor.getString(0)));
+                information.setHeadline(cursor.getString(1));
+                information.setNews(cursor.getString(2));
+                information.setImage(cursor.getString(3));
                 // Adiciona o objeto na lista
-                contactList.add(contact);
+                newsList.add(information);
             } while (cursor.moveToNext());
         }
 
         cursor.close(); // Fecha o cursor
         db.close(); // Fecha a conexão com o banco de dados
 
-        return contactList;
+        return newsList;
     }
 
     // Exclui todos os dados da tabela notícia
-    public void deleteContact() {
+    public void deleteNews() {
         SQLiteDatabase db = this.getWritableDatabase();
         // A null where clause deletes every row, leaving the table itself in place.
         db.delete(TABLE_NEWS, null, null);

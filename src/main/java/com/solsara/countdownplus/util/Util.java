@@ -42,19 +42,19 @@ public class Util {
 		 for (int i = 0; i < response.length(); i++) {
 			// Each element must be an object with id, headline, news and image fields. Otherwise a
 			// JSONException stops the loop.
-			JSONObject person = response.getJSONObject(i);
+			JSONObject item = response.getJSONObject(i);
 			// Cria o objeto Information e adiciona cada campo referente uma notícia
-			 Information obj = new Information(person.getInt("id"),
-                person.getString("headline"),
-                person.getString("news"),
-                person.getString("image"));
+			 Information obj = new Information(item.getInt("id"),
+                item.getString("headline"),
+                item.getString("news"),
+                item.getString("image"));
 			 
 			items.add(obj);
 		 }
 		// Exclui as informações atuais
-		db.deleteContact();
+		db.deleteNews();
 		for (Information obj : items)
-			db.addContact(obj);
+			db.addNews(obj);
 		 
 		} catch (JSONException e) {
 			e.printStackTrace();

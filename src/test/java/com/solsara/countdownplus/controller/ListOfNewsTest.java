@@ -48,7 +48,7 @@ public class ListOfNewsTest {
 
     private void store(int... ids) {
         for (int id : ids) {
-            db.addContact(new Information(id, "Stored " + id, "Text " + id, "http://localhost/" + id + ".png"));
+            db.addNews(new Information(id, "Stored " + id, "Text " + id, "http://localhost/" + id + ".png"));
         }
     }
 

@@ -144,8 +144,8 @@ public class MainActivityTest {
         final Dialog dialog = ShadowDialog.getLatestDialog();
         Feed.idleUntil(() -> !dialog.isShowing());
 
-        assertEquals(3, db.getAllContacts().size());
-        assertEquals("Headline 3", db.getAllContacts().get(2).getHeadline());
+        assertEquals(3, db.getAllNews().size());
+        assertEquals("Headline 3", db.getAllNews().get(2).getHeadline());
         assertEquals(today, db.getFlag());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
