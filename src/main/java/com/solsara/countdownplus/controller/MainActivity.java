@@ -11,7 +11,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.animation.RotateAnimation;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -148,8 +147,8 @@ protected void onCreate(Bundle savedInstanceState) {
     public void createShareIntent()
     {   Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
-        share.putExtra(share.EXTRA_SUBJECT,"Solsara Brasil !");
-        share.putExtra(share.EXTRA_TEXT,"https://play.google.com/store/apps/details?id=com.solsara.countdownplus");
+        share.putExtra(Intent.EXTRA_SUBJECT,"Solsara Brasil !");
+        share.putExtra(Intent.EXTRA_TEXT,"https://play.google.com/store/apps/details?id=com.solsara.countdownplus");
         startActivity(Intent.createChooser(share,"Share link!"));
 }
     @Override
@@ -192,8 +191,6 @@ protected void onCreate(Bundle savedInstanceState) {
                 mHoursWheel.setProgress(15 * mDisplayHours);
                 mMinutesWheel.setText(String.valueOf(mDisplayMinutes));
                 mMinutesWheel.setProgress(6 * mDisplayMinutes);
-                RotateAnimation r = new RotateAnimation(0, 90, 250, 273);
-                r.setFillAfter(true);
                 mSecondsWheel.setText(String.valueOf(mDisplaySeconds));
                 mSecondsWheel.setProgress(6 * mDisplaySeconds);
             }
@@ -202,7 +199,7 @@ protected void onCreate(Bundle savedInstanceState) {
             public void onFinish() {
                 // Only the seconds wheel is reset. The other wheels keep their values from the
                 // last tick.
-                mSecondsWheel.setText(String.valueOf("0"));
+                mSecondsWheel.setText("0");
                 mSecondsWheel.setProgress(0);
             }
         }.start();
